@@ -127,7 +127,7 @@ public class RegExTokenizer extends Tokenizer {
             token.text = NORMALIZED_WHITESPACE;
         }
 
-        return token;
+        return super.doProcess(token);
     }
 
     public static void main(String[] argv) throws Exception {

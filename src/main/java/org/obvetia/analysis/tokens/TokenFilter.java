@@ -51,7 +51,7 @@ public abstract class TokenFilter extends TextFilter {
      * First output that is not a TokenFilter; whole-text processing jumps straight to it, because
      * chained filters in between already ran per token.
      */
-    private TextProcess procOutput = null;
+    private TextProcess procOutput;
 
     @Override
     public final TextProcess setOutput(TextProcess newOutput) {

@@ -55,7 +55,7 @@ public abstract class Tokenizer extends TextFilter {
         return (output instanceof TokenFilter) ? ((TokenFilter) output).doProcess(token) : token;
     }
 
-    private TextProcess procOutput = null;
+    private TextProcess procOutput;
 
     @Override
     public final TextProcess setOutput(TextProcess newOutput) {
