@@ -29,8 +29,9 @@ public class TermEvalLabeling implements
         Statistics stats = new Statistics();
         try {
             for (Instance instance : instances) {
-                // Adds the predicted categories to each instance in place, so the caller's
-                // instances are modified.
+                // Replaces each instance's categories in place by those the input model assigns,
+                // so the caller's instances are modified.
+                instance.categories().clear();
                 instance.categories().addAll(model.classify(instance));
                 stats.doProcess(instance);
             }
