@@ -136,13 +136,17 @@ public class BuildHierarchy
 				}
 			}
 			System.out.println("BestSimilarity: " + bestSimilarity);
+			// The pairs' nodes are taken before the first merge, since merging moves the others.
+			ArrayList<ConceptNode> bestNodes = new ArrayList<ConceptNode>();
+			for (Integer index : bestIndexes)
+				bestNodes.add( nodes.get(index) );
 
 			// For najlepsie podobnych zvazov
 			for (int i = 0; i < bestIndexes.size(); i = i + 2)
 			{
 					ArrayList<ConceptNode> pair = new ArrayList<ConceptNode>();
-					ConceptNode first = nodes.get( bestIndexes.get(i) );
-					ConceptNode second = nodes.get( bestIndexes.get(i + 1) );
+					ConceptNode first = bestNodes.get(i);
+					ConceptNode second = bestNodes.get(i + 1);
 					pair.add( first );
 					pair.add(second);
 					

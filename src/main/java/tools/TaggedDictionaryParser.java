@@ -23,7 +23,7 @@ import org.xml.sax.helpers.DefaultHandler;
 import org.xml.sax.helpers.XMLReaderFactory;
 
 public class TaggedDictionaryParser {
-	private static final String DICTIONARY_ENTRY = "/org/obvetia/analysis/tagging/dictionary/sk";
+	private static final String DICTIONARY_ENTRY = "org/obvetia/analysis/tagging/dictionary/sk";
 	private static IndexedSet<String> tags = new HashIndexedSet<String>();
 	private static StringMap<WordForm> dictionary = new StringMap<WordForm>();
 

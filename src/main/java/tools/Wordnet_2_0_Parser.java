@@ -475,7 +475,7 @@ public class Wordnet_2_0_Parser {
 								synset.ptrs[p].target != 0) {
 								SynsetPointer ptr = synset.ptrs[p];
 								out.writeByte(valueOfPointerType(ptr.pointer_symbol,
-										ptr.pos));
+										word.pos));
 								StreamEncoder.writeInt(out,
 									resolveSynset(ptr.synset_offset,ptr.pos).index);
 								// Converts the 1-based target word number to a 0-based index in

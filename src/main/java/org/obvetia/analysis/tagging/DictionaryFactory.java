@@ -84,15 +84,19 @@ public class DictionaryFactory {
 
         Iterator<Map.Entry<String, TaggedWord>> terms = dictionary.entrySet().iterator();
         boolean hasNextWord = false;
+        Map.Entry<String, TaggedWord> entry = null;
 
         for (int i = 0; i < forms.length; i++) {
             // A form that starts a new word becomes the value of the next term in map iteration
             // order, so the stream must list words in that order.
             if (!hasNextWord) {
-                terms.next().setValue(forms[i]);
+                entry = terms.next();
+                entry.setValue(forms[i]);
             } else {
                 forms[i - 1].nextWord = forms[i];
             }
+            // Homographs share the entry, which holds their word text.
+            forms[i].node = (StringMap.Node) entry;
 
             forms[i].tag = tags[in.readInt()];
             // There is no -1 sentinel here, so every form must name a base form.
