@@ -14,8 +14,8 @@ class DocumentConverter
   public static Document convert(org.obvetia.document.Document source)
   {
     Document document = new Document();
-    // Text nodes are joined with no separator, so the end of one node runs directly into the start
-    // of the next.
+    // Text nodes are joined with a space, so the last word of one node and the first of the next
+    // stay apart.
     StringBuilder text = new StringBuilder();
     
     Iterator<Content> descendants = source.getDescendants();
@@ -23,7 +23,7 @@ class DocumentConverter
     while(descendants.hasNext()) {
       content = descendants.next();
       if(content instanceof Text) {
-        text.append(content.toString());
+        text.append(content.toString()).append(' ');
       }
     }
     

@@ -50,7 +50,7 @@ public class Boosting implements FunctionSolver<EnsembleFunction, BoostingSettin
 
     /**
      * Weighted error of sign(h) against y, which must hold +1 or -1; a score of 0 counts as -1. An
-     * error of 0.2 gives alpha = 0.5*ln(4), about 0.69.
+     * error of 0.2 gives alpha = 0.5*ln(4), about 0.69; an error of 0.5 or more gives 0.
      */
     protected double computeHypothesisWeight(DecisionFunction h, Instances instances, DoubleMatrix1D y) {
         double error = 0;
@@ -60,11 +60,12 @@ public class Boosting implements FunctionSolver<EnsembleFunction, BoostingSettin
                 error += inst.getWeight();
             }
         }
-        if (error <= 0 || error >= 0.5) {
+        if (error >= 0.5) {
             //no usable hypothesis: stops the boosting loop
             return 0;
         }
-        return 0.5 * Math.log((1.0 - error) / error);
+        // A hypothesis with no error is kept, weighted as if its error were 1E-10.
+        return 0.5 * Math.log((1.0 - error) / Math.max(error, 1E-10));
     }
 
     private static double sign(double value) {
