@@ -44,20 +44,16 @@ public class HashIndexedSet<E> extends AbstractList<E>
     }
 
     /**
-     * Appends the element unless it is there already; the index is ignored.
+     * Appends the element unless it is there already.
      */
-    public void add(int index, E element) {
-        if (!indices.containsKey(element)) {
-            indices.put(element, elements.size());
-            elements.add(element);
-            modCount++;
-        }
-    }
-
     public boolean add(E element) {
-        int size = elements.size();
-        add(size, element);
-        return elements.size() > size;
+        if (indices.containsKey(element)) {
+            return false;
+        }
+        indices.put(element, elements.size());
+        elements.add(element);
+        modCount++;
+        return true;
     }
 
     public void clear() {

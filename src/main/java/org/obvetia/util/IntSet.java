@@ -79,12 +79,4 @@ public class IntSet implements Serializable {
     public void clear() {
         size = 0;
     }
-
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < size; i++) {
-            sb.append(i > 0 ? ", " : "").append(elements[i]);
-        }
-        return sb.append(']').toString();
-    }
 }
