@@ -23,7 +23,6 @@ import org.obvetia.model.descriptive.LabelingModel;
 import org.obvetia.model.unsupervised.HierarchicalModel;
 import org.obvetia.model.unsupervised.kmeans.KMeansModel;
 import org.obvetia.util.IndexedSet;
-import org.obvetia.util.matrix.impl.SelectedDoubleMatrix1D;
 
 /**
  * Each program started through its main in a child JVM, in a working folder made from a training
@@ -197,19 +196,16 @@ public class ProgramsTest {
     public void hierarchyMergesTiedPairsIntoOneTree() throws Exception {
         File hierarchy = folder.newFolder("hierarchy");
         copy(dir, DICTIONARY, "../hierarchy/temp/term-dictionary-Times60s-mintsh10-maxtsh100");
+        Instances vectors = vectors();
         ArrayList<ConceptLattice> lattices = new ArrayList<ConceptLattice>();
-        int documents = 0;
-        for (int i = 0; i < 27; i++) {
-            ConceptLattice lattice = new ConceptLattice(new Instances(vectors().subList(10 * i, 10 * i + 10)));
-            lattices.add(lattice);
-            documents += 10;
-        }
+        for (int i = 0; i < 27; i++)
+            lattices.add(new ConceptLattice(new Instances(vectors.subList(10 * i, 10 * i + 10))));
         lattices.add(lattices.get(3));
         lattices.add(lattices.get(20));
         Utils.writeObject(lattices, new File(hierarchy, "C:\\Q\\FinalFCAmodel").getPath());
         String out = run(hierarchy, "task.BuildHierarchy");
         assertTrue(out, out.contains("Nodes size: 29\nBestSimilarity: 1.0\nNodes size: 27\n"));
         ConceptNode root = (ConceptNode) Utils.readObject(new File(hierarchy, "C:\\Q").getPath());
-        assertTrue(root.getNoOfDocs() >= documents + 20);
+        assertTrue(root.getNoOfDocs() >= 27 * 10 + 20);
     }
 }
