@@ -40,9 +40,9 @@ public class AnalysisTest {
 
     @Test
     public void simpleChainTokenizesDropsStopWordsAndStems() throws Exception {
-        AnnotatedText text = new AnnotatedText("The Banks were raising rates, (a) 42 times! Markets fell.");
+        AnnotatedText text = new AnnotatedText("The Banks were raising rates, (a) 42 times! Plan (b): Markets fell.");
         new SimpleTokenizer(new StopFilter(new PorterStemmer())).doProcess(text);
-        assertEquals(List.of("bank", "rais", "rate", "time", "market", "fell"), words(text));
+        assertEquals(List.of("bank", "rais", "rate", "time", "plan", "b", "market", "fell"), words(text));
     }
 
     @Test

@@ -54,9 +54,9 @@ public class SimpleTokenizer extends WhitespaceTokenizer {
         }
 
         boolean hasSomeLetter = false;
-        // Only trimmed spans of two or more characters pass. Example: "(a)" gives start 1 and end
-        // 1 and is dropped; "Ab," becomes "ab".
-        if (start < end) {
+        // Any non-empty trimmed span passes. Example: "(a)" gives start 1 and end 1 and becomes
+        // "a"; "Ab," becomes "ab".
+        if (start <= end) {
             tokenText = tokenText.substring(start, end + 1).toLowerCase();
             token.text = tokenText;
 
