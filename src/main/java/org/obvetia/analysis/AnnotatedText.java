@@ -1,5 +1,6 @@
 package org.obvetia.analysis;
 
+import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -10,7 +11,7 @@ import org.obvetia.analysis.tokens.Token;
  * Annotation layers are stored by scheme in insertion order, and the map is only created when a
  * layer is first added.
  */
-public class AnnotatedText {
+public class AnnotatedText implements Serializable {
     protected CharSequence chars;
 
     protected Map<String, AnnotationLayer> annotations = null;

@@ -3,6 +3,7 @@ package org.obvetia.document;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.RandomAccess;
 
@@ -14,7 +15,7 @@ import org.obvetia.util.Arrays;
  * can be serialized if all of it's contents are serializable as well.
  */
 public class ContentList extends AbstractList<Content>
-        implements RandomAccess {
+        implements RandomAccess, Serializable {
 
     /**
      * Only this count and the parent are written by default serialization. The array is written

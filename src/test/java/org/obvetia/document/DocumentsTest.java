@@ -58,17 +58,38 @@ public class DocumentsTest {
         final Map<String, String> documents = new HashMap<String, String>();
         new XMLDocumentIndexer(new DocumentFilter() {
             public Document doProcess(Document document) {
-                StringBuilder text = new StringBuilder(new java.util.TreeSet<Descriptor>(document.getDescriptors()).toString());
-                for (java.util.Iterator<Content> i = document.getDescendants(); i.hasNext();) {
-                    Content content = i.next();
-                    if (content instanceof Text)
-                        text.append('|').append(content);
-                }
-                documents.put(document.getDocumentURI(), text.toString());
+                documents.put(document.getDocumentURI(), describe(document));
                 return document;
             }
         }).indexFile(xml.getPath());
         return documents;
+    }
+
+    static String describe(Document document) {
+        StringBuilder text = new StringBuilder(new java.util.TreeSet<Descriptor>(document.getDescriptors()).toString());
+        for (java.util.Iterator<Content> i = document.getDescendants(); i.hasNext();) {
+            Content content = i.next();
+            if (content instanceof Text)
+                text.append('|').append(content);
+        }
+        return text.toString();
+    }
+
+    /** A document serializes with its content list and reads back the same. */
+    @Test
+    public void documentsSerializeWithTheirContent() throws Exception {
+        final List<Document> documents = new ArrayList<Document>();
+        new XMLDocumentIndexer(new DocumentFilter() {
+            public Document doProcess(Document document) {
+                documents.add(document);
+                return document;
+            }
+        }).indexFile(set().getPath());
+        File file = folder.newFile("documents");
+        task.Utils.writeObject(documents, file.getPath());
+        Document second = (Document) ((List<?>) task.Utils.readObject(file.getPath())).get(1);
+        assertEquals("[grain, trade]|Grain trade agreement|Acquisition of silos", describe(second));
+        assertSame(second, second.getContent(0).getParent());
     }
 
     @Test
@@ -89,6 +110,11 @@ public class DocumentsTest {
         IndexWriter writer = new IndexWriter(index, new StandardAnalyzer(), true);
         XMLDocumentIndexer indexer = new XMLDocumentIndexer(new SimpleAnalyzer(new LuceneDocumentIndexer(writer)));
         indexer.indexFile(set().getPath());
+        // one document without categories, one without text
+        File more = folder.newFile("more.xml");
+        TrainingSets.write(more, "<dataset><document id=\"4\"><title>Silos</title></document>"
+            + "<document id=\"5\"><category>oil</category><title></title></document></dataset>");
+        indexer.indexFile(more.getPath());
         indexer.close();
 
         LuceneInstanceReader reader = new LuceneInstanceReader(index.getPath());
@@ -98,10 +124,10 @@ public class DocumentsTest {
         // the title's last word and the body's first stay two terms
         assertTrue(terms.toString(), terms.contains("agreement") && terms.contains("acquisition"));
         assertTrue(!terms.contains("the") && !terms.contains("of"));
-        assertEquals(3, reader.numOfDocuments());
+        assertEquals(5, reader.numOfDocuments());
 
         Instances instances = new Instances();
-        assertEquals(3, reader.processAll(Instances.addAllFromProcess(instances)));
+        assertEquals(5, reader.processAll(Instances.addAllFromProcess(instances)));
         Map<Object, Instance> byUri = new HashMap<Object, Instance>();
         for (Instance instance : instances)
             byUri.put(instance.getSignature(), instance);
@@ -111,6 +137,10 @@ public class DocumentsTest {
         assertEquals(1, second.get(terms.indexOf("silos")), 0);
         assertEquals(0, second.get(terms.indexOf("barrel")), 0);
         assertEquals(2, byUri.get("1").get(terms.indexOf("wheat")), 0);
+        assertEquals(0, byUri.get("4").categories().size());
+        assertEquals(1, byUri.get("4").get(terms.indexOf("silos")), 0);
+        assertEquals(0, byUri.get("5").cardinality());
+        assertTrue(byUri.get("5").containsCategory(categories.indexOf("oil")));
     }
 
     /** The analyzer's text chain and the indexer give each document its term counts. */

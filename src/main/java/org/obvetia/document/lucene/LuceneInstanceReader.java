@@ -93,8 +93,12 @@ public class LuceneInstanceReader implements InstanceReader
     finally {
       // finish and close run even when processing throws, so the reader cannot be used again after
       // processAll.
-      process.finish();
-      close();
+      try {
+        process.finish();
+      }
+      finally {
+        close();
+      }
     }
     
     return numOfProcessed;
@@ -109,16 +113,19 @@ public class LuceneInstanceReader implements InstanceReader
   protected Instance createInstance(Object signature, TermFreqVector termVector, TermFreqVector categoryVector)
   {
     // The dimension is the whole term dictionary. Every term in a vector came from that
-    // dictionary, so indexOf finds it.
+    // dictionary, so indexOf finds it. A field that gave no terms has no vector.
     Instance instance = InstanceFactory.sparseInstance(this.terms.size());
-    String[] terms = termVector.getTerms();
-    int[] frequencies = termVector.getTermFrequencies();
-    for(int i=0; i<terms.length; i++) {
-      instance.set(this.terms.indexOf(terms[i]), frequencies[i]);
+    if(termVector != null) {
+      String[] terms = termVector.getTerms();
+      int[] frequencies = termVector.getTermFrequencies();
+      for(int i=0; i<terms.length; i++) {
+        instance.set(this.terms.indexOf(terms[i]), frequencies[i]);
+      }
     }
-    terms = categoryVector.getTerms();
-    for(String category : terms) {
-      instance.categories().add(categories.indexOf(category));
+    if(categoryVector != null) {
+      for(String category : categoryVector.getTerms()) {
+        instance.categories().add(categories.indexOf(category));
+      }
     }
     instance.setSignature(signature);
     
