@@ -7,6 +7,7 @@ import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -58,6 +59,8 @@ public class StringMap<V> extends AbstractMap<String, V> implements Serializable
 
     @Override
     public V put(String key, V value) {
+        // A null key is refused before the counts below change.
+        Objects.requireNonNull(key);
         Node<V> node = root;
         // Raised up front because each new-leaf path returns early; undone below if the key
         // already existed.
@@ -189,15 +192,16 @@ public class StringMap<V> extends AbstractMap<String, V> implements Serializable
         public boolean equals(Object obj) {
             if (this == obj) {
                 return true;
-            } else if (obj instanceof Node) {
-                return getKey().equals(((Node) obj).getKey());
+            } else if (obj instanceof Map.Entry) {
+                return getKey().equals(((Map.Entry) obj).getKey())
+                        && Objects.equals(getValue(), ((Map.Entry) obj).getValue());
             } else {
                 return false;
             }
         }
 
         public int hashCode() {
-            return getKey().hashCode();
+            return getKey().hashCode() ^ Objects.hashCode(getValue());
         }
     }
 

@@ -159,6 +159,9 @@ public class DataTest {
         first.setSignature("doc-1");
         out.doProcess(first);
         out.doProcess(instance(new double[] {4}));
+        // written again after a change, it is read back as it is now
+        first.categories().add(2);
+        out.doProcess(first);
         out.finish();
 
         InstanceInputStream in = new InstanceInputStream(new ByteArrayInputStream(bytes.toByteArray()));
@@ -171,6 +174,7 @@ public class DataTest {
         assertEquals(1, read.categories().first());
         assertEquals(3, read.categories().last());
         assertEquals(4, in.read().get(0), 0);
+        assertEquals(3, in.read().categories().size());
         assertNull(in.read());
     }
 }

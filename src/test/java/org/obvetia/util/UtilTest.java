@@ -9,11 +9,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.obvetia.util.matrix.DoubleFactory1D;
+import org.obvetia.util.matrix.DoubleFactory2D;
 import org.obvetia.util.matrix.DoubleMatrix1D;
+import org.obvetia.util.matrix.DoubleMatrix2D;
 
 public class UtilTest {
 
@@ -70,6 +73,28 @@ public class UtilTest {
         vector.setSize(50);
         assertEquals(17, vector.cardinality());
         assertEquals(49, vector.get(48), 0);
+    }
+
+    /** A sparse matrix shrunk to fewer columns drops the entries past them. */
+    @Test
+    public void sparseMatrixShrinksItsColumns() {
+        DoubleMatrix2D matrix = DoubleFactory2D.sparseRowIndexedMatrix(2, 4);
+        matrix.set(0, 3, 5);
+        matrix.set(1, 1, 2);
+        matrix.setSize(2, 2);
+        assertEquals(1, matrix.cardinality());
+        assertEquals(2, matrix.get(1, 1), 0);
+        assertEquals(0, matrix.viewRow(0).cardinality());
+    }
+
+    @Test
+    public void stringMapHashesAsAnEqualMap() {
+        StringMap<Integer> map = new StringMap<Integer>();
+        map.put("ab", 1);
+        map.put("abc", 2);
+        HashMap<String, Integer> other = new HashMap<String, Integer>(map);
+        assertEquals(other, map);
+        assertEquals(other.hashCode(), map.hashCode());
     }
 
     @Test

@@ -37,8 +37,9 @@ public class InstanceOutputStream implements InstanceProcess {
 	@Override
 	public Instance doProcess(Instance instance) throws ProcessingException {
 		try {
-			// writeUnshared writes each instance as a new object rather than a back-reference to
-			// an earlier write.
+			// reset forgets the objects written before, so each instance and everything in it is
+			// written anew, as it is now, and the handle table does not grow.
+			out.reset();
 			out.writeUnshared(instance);
 			return instance;
 		} catch (IOException ioe) {

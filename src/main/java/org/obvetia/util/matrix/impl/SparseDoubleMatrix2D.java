@@ -200,8 +200,12 @@ public class SparseDoubleMatrix2D extends AbstractDoubleMatrix2D {
 
       @Override
       public void setSize(int newSize) {
-        // A bound row's size always tracks the matrix column count.
-        throw new UnsupportedOperationException();
+        // A bound row's size always tracks the matrix column count. Only a smaller count is
+        // taken, from the matrix's setSize, and it drops the entries past it.
+        if (newSize > size()) {
+          throw new UnsupportedOperationException();
+        }
+        super.setSize(newSize);
       }
 
       protected void setCardinalityRaw(int newCardinality) {
