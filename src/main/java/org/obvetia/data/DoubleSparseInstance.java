@@ -103,12 +103,14 @@ class DoubleSparseInstance extends SparseDoubleMatrix1D implements Instance {
 	@Override
 	public DoubleMatrix1D assign(DoubleMatrix1D other) {
 		// Copies the values, then the signature and categories when other is an Instance. The
-		// weight is left unchanged.
+		// weight is left unchanged, and so is a category set that other shares with this one.
 		super.assign(other);
 		if (other instanceof Instance) {
 			this.signature = ((Instance)other).getSignature();
-			this.categories.clear();
-			this.categories.addAll(((Instance)other).categories());
+			if (this.categories != ((Instance)other).categories()) {
+				this.categories.clear();
+				this.categories.addAll(((Instance)other).categories());
+			}
 		}
 		return this;
 	}

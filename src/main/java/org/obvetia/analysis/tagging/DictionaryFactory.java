@@ -32,18 +32,19 @@ public class DictionaryFactory {
         StringMap<TaggedWord> dictionary = null;
 
         JarFile jar = new JarFile(file);
+        try {
+            ObjectInputStream in;
 
-        ObjectInputStream in;
+            in = new ObjectInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/terms")));
 
-        in = new ObjectInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/terms")));
+            dictionary = readTerms(in);
 
-        dictionary = readTerms(in);
+            in = new ObjectInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/entries")));
 
-        in = new ObjectInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/entries")));
-
-        readEntries(in, dictionary);
-
-        jar.close();
+            readEntries(in, dictionary);
+        } finally {
+            jar.close();
+        }
 
         return new Dictionary(dictionary);
     }

@@ -70,7 +70,7 @@ public class StopFilter extends TokenFilter {
 
     /**
      * One word per line, read as UTF-8 and trimmed; blank lines are skipped and duplicates
-     * collapse in the set. Closes the stream after the last line.
+     * collapse in the set. Closes the stream after the last line, or on a read error.
      */
     public static Set<String> read(InputStream in)
             throws IOException {
@@ -78,14 +78,16 @@ public class StopFilter extends TokenFilter {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 
         String word;
-        while ((word = reader.readLine()) != null) {
-            word = word.trim();
-            if (word.length() != 0) {
-                stoplist.add(word);
+        try {
+            while ((word = reader.readLine()) != null) {
+                word = word.trim();
+                if (word.length() != 0) {
+                    stoplist.add(word);
+                }
             }
+        } finally {
+            reader.close();
         }
-
-        reader.close();
 
         return stoplist;
     }

@@ -98,15 +98,20 @@ public class DictionaryFactory {
             throws IOException {
 
         JarFile jar = new JarFile(file);
-        // All four entries are opened whatever the flags; positions 0 to 3 are the fixed slots
-        // readDictionary reads from.
-        DataInput[] entries = {
-                new DataInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/synsets"))),
-                new DataInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/words"))),
-                new DataInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/pointers.sem"))),
-                new DataInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/pointers.lex")))};
-        Dictionary dictionary = readDictionary(entries, flags);
-        jar.close();
+        Dictionary dictionary;
+        // Closing the jar also closes the entry streams, on error too.
+        try {
+            // All four entries are opened whatever the flags; positions 0 to 3 are the fixed slots
+            // readDictionary reads from.
+            DataInput[] entries = {
+                    new DataInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/synsets"))),
+                    new DataInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/words"))),
+                    new DataInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/pointers.sem"))),
+                    new DataInputStream(jar.getInputStream(jar.getJarEntry(DICTIONARY_ENTRY + "/pointers.lex")))};
+            dictionary = readDictionary(entries, flags);
+        } finally {
+            jar.close();
+        }
 
         return dictionary;
     }

@@ -38,17 +38,22 @@ public class InstanceInputStream implements InstanceReader {
 		pb = new PushbackInputStream(in);
 
 		// The ObjectInputStream constructor consumes the stream header, so the look-ahead starts
-		// at the first object.
-		this.in = new ObjectInputStream(pb) {
-			@Override
-			protected Class<?> resolveClass(ObjectStreamClass desc)
-					throws IOException, ClassNotFoundException {
-				// The check runs before any object of a rejected class is created.
-				if (!isAllowedClass(desc.getName()))
-					throw new InvalidClassException(desc.getName(), "class not accepted in instance stream");
-				return super.resolveClass(desc);
-			}
-		};
+		// at the first object. A stream without a valid header is closed.
+		try {
+			this.in = new ObjectInputStream(pb) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc)
+						throws IOException, ClassNotFoundException {
+					// The check runs before any object of a rejected class is created.
+					if (!isAllowedClass(desc.getName()))
+						throw new InvalidClassException(desc.getName(), "class not accepted in instance stream");
+					return super.resolveClass(desc);
+				}
+			};
+		} catch (IOException ioe) {
+			pb.close();
+			throw ioe;
+		}
 		
 		// Look ahead one byte to detect the end of the stream
 		next = pb.read();

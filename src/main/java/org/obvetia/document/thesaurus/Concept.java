@@ -75,11 +75,8 @@ public class Concept implements Serializable, Comparable<Concept> {
 	 * @return hash code of the concept
 	 */
 	public int hashCode() {
-		int h = name.hashCode();
-		if (namespace != null) {
-			h += namespace.hashCode();
-		}
-		return h;
+		// Follows equals, which compares qualified names.
+		return getQualifiedName().hashCode();
 	}
 	
 	/**

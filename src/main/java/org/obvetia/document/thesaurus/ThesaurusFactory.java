@@ -31,7 +31,12 @@ public class ThesaurusFactory {
         parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         IndexedSet<Descriptor> descriptors = new HashIndexedSet<Descriptor>(); 
     	parser.setContentHandler(new SAXHandler(descriptors));
-    	parser.parse(new InputSource(new FileInputStream(file)));
+    	FileInputStream in = new FileInputStream(file);
+    	try {
+    		parser.parse(new InputSource(in));
+    	} finally {
+    		in.close();
+    	}
     	return new Thesaurus(descriptors);        
     }
 
