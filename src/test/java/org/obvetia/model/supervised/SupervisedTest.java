@@ -143,14 +143,14 @@ public class SupervisedTest {
     }
 
     @Test
-    public void distributedTreeDecidesTheLastCategoryOfItsRange() throws Exception {
+    public void distributedTreeDecidesTheCategoriesOfItsRange() throws Exception {
         DistributedTreeSettings settings = new DistributedTreeSettings();
         settings.setStart(2);
         settings.setEnd(4);
         DecisionTree tree = new DistributedTreeInducer().solve(train, settings);
         int right = 0;
         for (Instance instance : test)
-            if ((tree.classify(instance) > 0) == instance.containsCategory(3))
+            if ((tree.classify(instance) > 0) == (instance.containsCategory(2) || instance.containsCategory(3)))
                 right++;
         assertTrue("" + right, right >= 36);
     }

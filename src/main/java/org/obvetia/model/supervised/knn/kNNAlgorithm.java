@@ -67,7 +67,7 @@ public class kNNAlgorithm implements Algorithm<kNN, kNNSettings> {
             kNN.getNearestNeighbours(instances.get(i), knns[i], instances, i, i, similarity);
 
             if (p10 > 0 && (i + 1) % p10 == 0) {
-                log.info((i + 1) / p10 * 10 + "%");
+                log.info((i + 1) * 100 / instances.size() + "%");
             }
         }
         return knns;

@@ -40,8 +40,11 @@ public class DistributedTreeInducer implements FunctionSolver<DecisionTree, Dist
 
     for (int c = settings.getStart(); c < settings.getEnd(); c++) {
       for (int i = 0; i < instances.size(); i++) {
-        // Category c is labelled +1 and every other instance -1.
-        y.setQuick(i, instances.get(i).containsCategory(c) ? 1.0 : -1.0);
+        // An instance in any category of the range is labelled +1 and every other instance -1,
+        // as the indicator starts.
+        if (instances.get(i).containsCategory(c)) {
+          y.setQuick(i, 1.0);
+        }
       }
     }
 
