@@ -30,7 +30,9 @@ public class HierarchicalAlgorithm<M extends ClusteringModel, S extends Hierarch
 		baseSettings = settings;
 		this.settings = settings;
 		
-		return new HierarchicalModel<S>(expand(null, instances));
+		HierarchicalModel<S> model = new HierarchicalModel<S>(expand(null, instances));
+		model.settings = settings;
+		return model;
 	}
 	
 	protected HierarchicalModel.Node buildNodeModel(HierarchicalModel.Node parent, Instances instances) {

@@ -29,6 +29,7 @@ import org.obvetia.model.unsupervised.kmeans.KMeansSettings;
 import org.obvetia.model.unsupervised.sammon.SammonAlgorithm;
 import org.obvetia.model.unsupervised.sammon.SammonSettings;
 import org.obvetia.util.math.Similarity;
+import org.obvetia.util.matrix.DoubleMatrix1D;
 
 public class UnsupervisedTest {
 
@@ -72,6 +73,17 @@ public class UnsupervisedTest {
         assertClustersAreGroups(model, instances, 3);
     }
 
+    /** An instance given twice among the first k leaves a centroid with no members: it stays as it was. */
+    @Test
+    public void kMeansKeepsACentroidWithNoMembers() {
+        Instances instances = groups(2, 5);
+        instances.add(2, instances.get(1));
+        KMeansSettings settings = new KMeansSettings();
+        settings.setK(3);
+        for (Object centroid : new KMeansAlgorithm().build(instances, settings).getCentroids())
+            assertEquals(1, Similarity.cosineSimilarity.function((DoubleMatrix1D) centroid, (DoubleMatrix1D) centroid), 1e-9);
+    }
+
     static GSOMSettings gsomSettings(GSOMSettings settings, double tau1) {
         settings.setStartingRows(2);
         settings.setStartingColumns(2);
@@ -96,6 +108,21 @@ public class UnsupervisedTest {
         for (int count : grown.getCounts())
             sum += count;
         assertEquals(48, sum);
+
+        // trained on from where it grew to, it stays a whole grid
+        GSOMSettings more = gsomSettings(new GSOMSettings(), 0.1);
+        more.setInputModel(grown);
+        GSOMModel regrown = new GSOMAlgorithm().build(instances, more);
+        assertSame(grown, regrown);
+        assertEquals(regrown.getRows() * regrown.getColumns(), regrown.numOfClusters());
+        assertEquals(regrown.numOfClusters(), regrown.getCounts().length);
+    }
+
+    /** A grid of more cells than instances still gets a centroid in every cell. */
+    @Test
+    public void gsomOnFewerInstancesThanCells() {
+        GSOMModel model = new GSOMAlgorithm().build(groups(3, 1), gsomSettings(new GSOMSettings(), 1));
+        assertEquals(4, model.numOfClusters());
     }
 
     static GHSOMSettings ghsomSettings(int maxDepth, int minInstances, double tau2) {
@@ -110,7 +137,9 @@ public class UnsupervisedTest {
     @Test
     public void ghsomExpandsByTau2DepthAndSize() {
         Instances instances = groups(8, 10);
-        HierarchicalModel<?> deep = new GHSOMAlgorithm().build(instances, ghsomSettings(3, 5, 0.01));
+        GHSOMSettings settings = ghsomSettings(3, 5, 0.01);
+        HierarchicalModel<?> deep = new GHSOMAlgorithm().build(instances, settings);
+        assertSame(settings, deep.getBuildSettings());
         assertTrue(!deep.getRoot().isLeaf());
         for (HierarchicalModel.Node child : deep.getRoot().getChildren())
             if (child != null)
@@ -123,6 +152,8 @@ public class UnsupervisedTest {
     @Test
     public void sammonErrorFalls() {
         Instances instances = groups(3, 3);
+        // an instance given twice is at distance 0 from itself
+        instances.add(instances.get(0));
         SammonSettings settings = new SammonSettings();
         settings.setN(2);
         settings.setMaxNumberOfCycles(100);
@@ -131,7 +162,7 @@ public class UnsupervisedTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
         try {
-            assertEquals(9, new SammonAlgorithm().build(instances, settings).getCentroids().size());
+            assertEquals(10, new SammonAlgorithm().build(instances, settings).getCentroids().size());
         } finally {
             System.setOut(old);
         }

@@ -35,7 +35,10 @@ public class TermEvalLabeling implements
                 instance.categories().addAll(model.classify(instance));
                 stats.doProcess(instance);
             }
-        } catch (ProcessingException pe) {}
+        } catch (ProcessingException pe) {
+            // build declares no checked exception, so a failure ends it unchecked.
+            throw new IllegalStateException(pe);
+        }
 
         TermEvaluator eval = new InfoGainEvaluator(stats);
         BestScoreSelection selection = new BestScoreSelection(eval);

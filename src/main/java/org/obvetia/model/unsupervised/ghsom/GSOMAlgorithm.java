@@ -252,8 +252,9 @@ public class GSOMAlgorithm implements Algorithm<GSOMModel, GSOMSettings>, Serial
 	@Override
 	public GSOMModel build(Instances instances, GSOMSettings settings)
 	{	
-		rows = settings.getStartingRows();
-		columns = settings.getStartingColumns();
+		// An input model goes on from the grid it has grown to.
+		rows = settings.getInputModel() != null ? settings.getInputModel().getRows() : settings.getStartingRows();
+		columns = settings.getInputModel() != null ? settings.getInputModel().getColumns() : settings.getStartingColumns();
 		int[] counts = new int[rows*columns];
 		double clustersMQE[] = new double[rows*columns];
 		double[][] variance = new double[rows*columns][instances.numOfTerms()];
@@ -363,12 +364,13 @@ public class GSOMAlgorithm implements Algorithm<GSOMModel, GSOMSettings>, Serial
 
 		log.info("#iter(growing): " + growingCycle);
 		
-		// An input model is returned as it is; the rows, columns and MQE values computed here are
-		// not stored on it.
-		if(settings.getInputModel() != null)
-			return settings.getInputModel();
+		// When the cycle cap ends growing, the arrays were just made anew for the grown map.
+		if (growingCycle == instances.size())
+			countMQE(centroids, instances, settings, counts, variance, clustersMQE);
 		
-		GSOMModel model = new GSOMModel(centroids, settings);
+		// An input model is returned, trained in place, with the rows, columns and MQE values
+		// computed here.
+		GSOMModel model = settings.getInputModel() != null ? settings.getInputModel() : new GSOMModel(centroids, settings);
 		model.setRows(rows); // here we set rows and columns according to trained model
 		model.setColumns(columns);
 		model.setDefaultMQE(dataDefaultAverageMQE);
@@ -379,8 +381,8 @@ public class GSOMAlgorithm implements Algorithm<GSOMModel, GSOMSettings>, Serial
 
 	/**
 	 * Reuses the input model's centroid list, or otherwise seeds the centroids from the first
-	 * rows*columns instances in order. With fewer instances than grid cells, there are fewer
-	 * centroids than cells.
+	 * rows*columns instances in order. With fewer instances than grid cells, the instances are
+	 * taken again from the first, so every cell has a centroid.
 	 */
 	protected List<DoubleMatrix1D> initialize(Instances instances, GSOMSettings settings) {
 		List<DoubleMatrix1D> centroids;
@@ -389,8 +391,8 @@ public class GSOMAlgorithm implements Algorithm<GSOMModel, GSOMSettings>, Serial
 			centroids = settings.getInputModel().getCentroids();
 		else {
 			centroids = new ArrayList<DoubleMatrix1D>();
-			for(int i=0; i < rows*columns && i < instances.size(); i++){
-				Instance instance = instances.get(i);
+			for(int i=0; i < rows*columns && instances.size() > 0; i++){
+				Instance instance = instances.get(i % instances.size());
 				DoubleMatrix1D y = DoubleFactory1D.denseMatrix(instance.size()).assign(instance);
 				centroids.add(y);
 			}

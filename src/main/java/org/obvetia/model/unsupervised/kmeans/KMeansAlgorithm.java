@@ -38,17 +38,20 @@ public class KMeansAlgorithm implements Algorithm<KMeansModel, KMeansSettings> {
                     || classify(indices, instances, centroids, settings.getSimilarity())) {
                 break;
             }
-            // Centroids are cleared and rebuilt as sums, and each one is divided by its member
-            // count below.
-            for (DoubleMatrix1D centroid : centroids)
-                centroid.clear();
+            // Centroids with members are cleared and rebuilt as sums, and each one is divided by
+            // its member count below. A centroid with no members stays where it was.
             Arrays.fill(counts, 0);
+            for (int i = 0; i < instances.size(); i++)
+                counts[indices[i]]++;
+            for (int k = 0; k < centroids.size(); k++)
+                if (counts[k] != 0)
+                    centroids.get(k).clear();
             for (int i = 0; i < instances.size(); i++) {
                 blas.daxpy(1.0, instances.get(i), centroids.get(indices[i]));
-                counts[indices[i]]++;
             }
             for (int k = 0; k < centroids.size(); k++) {
-                blas.dscal(1.0 / (double) counts[k], centroids.get(k));
+                if (counts[k] != 0)
+                    blas.dscal(1.0 / (double) counts[k], centroids.get(k));
             }
         }
         log.info("#iter: " + c);

@@ -33,7 +33,8 @@ public class SammonAlgorithm {
 
     /**
      * Sums (d - d')² / d over pairs i < j, then divides by the sum of all d. With one pair where d
-     * = 2 and d' = 1, the result is (1 / 2) / 2 = 0.25.
+     * = 2 and d' = 1, the result is (1 / 2) / 2 = 0.25. Pairs of identical instances, where d = 0,
+     * are left out.
      */
     public double countError(DoubleMatrix2D distanceMatrix, DoubleMatrix2D distanceSammon, int numberOfInstances) {
         double sum = 0;
@@ -41,6 +42,9 @@ public class SammonAlgorithm {
         for (int i = 0; i < numberOfInstances - 1; i++) {
             for (int j = i + 1; j < numberOfInstances; j++) {
                 dSum += distanceMatrix.get(i, j);
+                if (distanceMatrix.get(i, j) == 0) {
+                    continue;
+                }
                 double fraction = Math.pow(distanceMatrix.get(i, j) - distanceSammon.get(i, j), 2) / distanceMatrix.get(i, j);
                 sum += fraction;
             }
@@ -77,7 +81,8 @@ public class SammonAlgorithm {
                 double parcE2 = 0;
                 double parcE = 0;
                 for (int j = 0; j < numberOfInstances; j++) {
-                    if (j != p) {
+                    // A pair of identical instances gives no derivative.
+                    if (j != p && distanceMatrix.get(p, j) != 0) {
                         double tempFraction = Math.pow(centroids.get(p).get(q) - centroids.get(j).get(q), 2) / distanceSammon.get(p, j);
                         tempFraction *= (1 + ((distanceMatrix.get(p, j) - distanceSammon.get(p, j)) / distanceSammon.get(p, j)));
                         tempFraction = (distanceMatrix.get(p, j) - distanceSammon.get(p, j)) - tempFraction;
