@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.obvetia.data.Instances;
 import org.obvetia.data.processing.InstanceInputStream;
@@ -34,10 +35,10 @@ public class BuildDistributedFCAModel
 	public static String TEMP_DIR;
 	public static String aktDir;
 	/**
-	 * Number of running clients. Each client raises it on start and lowers it on finish, and
-	 * DistributedModelingFCA waits while it is nonzero.
+	 * Number of running clients. Each client raises it when it is made, before any client starts,
+	 * and lowers it on finish, and DistributedModelingFCA waits while it is nonzero.
 	 */
-	public int counter = 0;
+	public AtomicInteger counter = new AtomicInteger();
 	/**
 	 * Set when the class loads, so the reported times include loading and splitting, not only the
 	 * clients' work.
@@ -221,11 +222,10 @@ public class BuildDistributedFCAModel
 				for (int i=0; i<pocetMap; i++)
 	    			new Thread(clients[i], "client:" + Integer.toString(i)).start();
 				
-				// Clients raise counter only once they run, so the main thread gives them a chance
-				// to start before checking. A check before any client starts would see zero and
-				// skip the wait.
+				// Clients raise counter when they are made, so the wait is not skipped even if no
+				// client has started yet.
 				Thread.yield();
-				while (counter != 0)
+				while (counter.get() != 0)
 					Thread.sleep(100);
 			}
 
@@ -262,7 +262,7 @@ public class BuildDistributedFCAModel
 	    			new Thread(clients[i], "client:" + Integer.toString(i)).start();
 				
 				Thread.sleep(300);
-				while (counter != 0)
+				while (counter.get() != 0)
 					Thread.sleep(300);
 			}
 			System.out.println("Time to build FCA model: " + (((float)(System.currentTimeMillis()-start))/1000) + "s");
@@ -285,7 +285,7 @@ public class BuildDistributedFCAModel
 //Funkcia zlucuje lokalne modely (vytvorene klientami) tak, ze nacita
 //z priecinka ./Local_FCAmodels vsetky modely a zapise ich do TempDir
 	public static void mergeFCAModels (String cesta)
-			throws ClassNotFoundException
+			throws IOException, ClassNotFoundException
 	{
 		BuildFCAModels.buildFinalFCAModel (cesta,"FinalFCAModel");	    
 
@@ -306,6 +306,7 @@ public class BuildDistributedFCAModel
 			this.index = index;
 			this.id = id;
 			this.treshold = treshold;
+			counter.incrementAndGet();
 		}
 	
 		@Override
@@ -313,7 +314,6 @@ public class BuildDistributedFCAModel
 		{
 			long startThread = System.currentTimeMillis();
 			System.out.println("Thread " + (id+1) + ". starting");
-			counter++;
 			for (int i=0; i<index.size(); i++) 
 			{
 				try 
@@ -339,7 +339,7 @@ public class BuildDistributedFCAModel
 		    } catch (IOException e) {
 		    	e.printStackTrace();
 		    }
-			counter--;
+			counter.decrementAndGet();
 		}
 	}
 }

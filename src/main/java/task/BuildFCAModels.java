@@ -180,25 +180,15 @@ public class BuildFCAModels
 
 //Funkcia zlucuje vsetky modely z priecinka Local_FCAmodels do suboru nazov
 	public static void buildFinalFCAModel (String cesta, String nazov) 
+			throws IOException, ClassNotFoundException
 	{
 		File FileZoznam = new File( cesta + "/Local_FCAmodels" );
 		String zoznam[] = FileZoznam.list();
 		ArrayList<ConceptLattice> finalModel = new ArrayList<ConceptLattice>();
-		try 
+		for (int k=0; k<zoznam.length; k++)
 		{
-			for (int k=0; k<zoznam.length; k++)
-			{
-				finalModel.addAll((ArrayList) Utils.readObject(cesta + "/Local_FCAmodels/" + zoznam[k]));
-			}
-			Utils.writeObject(finalModel, cesta + "/" + nazov);
+			finalModel.addAll((ArrayList) Utils.readObject(cesta + "/Local_FCAmodels/" + zoznam[k]));
 		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		} 
-		catch (ClassNotFoundException e)
-		{
-			e.printStackTrace();
-		}
+		Utils.writeObject(finalModel, cesta + "/" + nazov);
 	}
 }

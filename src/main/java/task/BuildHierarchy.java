@@ -105,8 +105,8 @@ public class BuildHierarchy
 		Instance document = nodes.get(26).getNodeDocuments().get(0);
 		
 		
-		// Each round merges every pair tied at the best similarity. The contains checks skip nodes
-		// already removed earlier in the same round.
+		// Each round merges the pairs tied at the best similarity. A pair with a node already
+		// merged earlier in the same round is skipped, so no node is merged twice.
 		while ( nodes.size() != 1 )
 		{	
 			System.out.println("Nodes size: " + nodes.size() );
@@ -147,6 +147,7 @@ public class BuildHierarchy
 					ArrayList<ConceptNode> pair = new ArrayList<ConceptNode>();
 					ConceptNode first = bestNodes.get(i);
 					ConceptNode second = bestNodes.get(i + 1);
+					if ( ! nodes.contains(first) || ! nodes.contains(second) ) continue;
 					pair.add( first );
 					pair.add(second);
 					

@@ -5,7 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.ObjectOutputStream;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,9 +33,13 @@ public class TaggedDictionaryParser {
 		parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		parser.setContentHandler(new SAXHandler());
-		InputSource input = new InputSource(new InputStreamReader(
-			new BufferedInputStream(new FileInputStream(file))));
-		parser.parse(input);
+		// Read as bytes, so the parser decodes them by the encoding the document declares.
+		InputStream in = new BufferedInputStream(new FileInputStream(file));
+		try {
+			parser.parse(new InputSource(in));
+		} finally {
+			in.close();
+		}
 	}
 
 	private static void write(String file) throws IOException {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.obvetia.data.Instance;
 import org.obvetia.data.InstanceFactory;
 import org.obvetia.data.Instances;
+import org.obvetia.util.HashIndexedSet;
 import org.obvetia.util.matrix.DoubleMatrix2D;
 
 public class ConceptLatticeTest {
@@ -117,5 +118,19 @@ public class ConceptLatticeTest {
         assertEquals(List.of(0, 1, 2), merged.getTermIndexes());
         assertEquals(List.of(a, b), merged.getDownNeighbours());
         assertTrue(!merged.getGotLattice());
+    }
+
+    /** Lattices with no term in common all tie at 0; a round merges each node once, down to one tree. */
+    @Test(timeout = 60000)
+    public void hierarchyMergesEachNodeOnceARound() throws Exception {
+        BuildHierarchy.dictionary = new HashIndexedSet<String>();
+        BuildHierarchy.fcaModels = new ArrayList<ConceptLattice>();
+        for (int t = 0; t < 28; t++) {
+            BuildHierarchy.dictionary.add("t" + t);
+            double[] row = new double[28];
+            row[t] = 1;
+            BuildHierarchy.fcaModels.add(new ConceptLattice(documents(row, row, row)));
+        }
+        assertEquals(28 * 3, BuildHierarchy.build().getNoOfDocs());
     }
 }

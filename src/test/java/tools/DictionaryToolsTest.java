@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -44,10 +45,11 @@ public class DictionaryToolsTest {
     @Test
     public void taggedDictionaryLooksUpHomographsAndForms() throws Exception {
         File dir = folder.newFolder("tagging");
-        TrainingSets.write(new File(dir, "dictionary_sk.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<dictionary>\n"
+        // read by the encoding it declares
+        Files.write(new File(dir, "dictionary_sk.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"ISO-8859-2\"?>\n<dictionary>\n"
             + "<word><form tag=\"SSms1\">pes</form><form tag=\"SSmp1\">psy</form><form tag=\"SSms2\">psa</form></word>\n"
             + "<word><form tag=\"VIe+\">psy</form><form tag=\"VIe-\">nepsy</form></word>\n"
-            + "<word><form tag=\"SSfs1\">mačka</form><form tag=\"SSfp1\">mačky</form></word>\n</dictionary>\n");
+            + "<word><form tag=\"SSfs1\">mačka</form><form tag=\"SSfp1\">mačky</form></word>\n</dictionary>\n").getBytes("ISO-8859-2"));
         assertTrue(TrainingSets.run(dir, "tools.TaggedDictionaryParser").contains("3 words (7 forms)"));
 
         org.obvetia.analysis.tagging.Dictionary dictionary =
