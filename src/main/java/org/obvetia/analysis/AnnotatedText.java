@@ -55,7 +55,7 @@ public class AnnotatedText implements Serializable {
     public AnnotationLayer getLayer(String scheme) {
         AnnotationLayer layer;
 
-        if (annotations != null && (layer = (AnnotationLayer) annotations.get(scheme)) != null) {
+        if (annotations != null && (layer = annotations.get(scheme)) != null) {
             return layer;
         } else {
             throw new NoSuchElementException("No such annotation layer: '" + scheme + "'.");

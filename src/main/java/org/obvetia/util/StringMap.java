@@ -309,7 +309,6 @@ public class StringMap<V> extends AbstractMap<String, V> implements Serializable
         }
     }
 
-    @SuppressWarnings("unchecked")
     protected Node<V> getNode(Object obj) {
         // Non-String keys, including null, are treated as absent.
         if (!(obj instanceof String)) {
@@ -327,7 +326,7 @@ public class StringMap<V> extends AbstractMap<String, V> implements Serializable
             if (n < 0) {
                 return null;
             } else {
-                node = (Node<V>) node.nodes[n];
+                node = node.nodes[n];
             }
         }
         // May be a prefix-only node with a null value; callers check value themselves.

@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.obvetia.analysis.tokens.LexicalType;
 import org.obvetia.analysis.tokens.Token;
 import org.obvetia.process.TextProcess;
 
@@ -61,7 +62,7 @@ public class HeuristicSentenceChunker extends SentenceChunker {
     }
 
     private static boolean isWhitespace(Token token) {
-        return token.getType().equals("java.whitespace");
+        return token.getType().equals(LexicalType.WHITESPACE);
     }
 
     /**

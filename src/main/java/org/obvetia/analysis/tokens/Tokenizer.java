@@ -78,7 +78,7 @@ public abstract class Tokenizer extends TextFilter {
         // the instance, so calls on one tokenizer must not overlap.
         reset(text.toString());
 
-        AnnotationLayer<Token> tokens = new AnnotationLayer<Token>("org.obvetia.analysis.tokens");
+        AnnotationLayer<Token> tokens = new AnnotationLayer<Token>(AnnotationLayer.TOKENS);
 
         Token token;
         while ((token = nextToken()) != null) {

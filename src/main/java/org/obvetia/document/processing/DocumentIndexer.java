@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import org.obvetia.analysis.AnnotationLayer;
 import org.obvetia.analysis.tokens.Token;
 import org.obvetia.data.Instance;
 import org.obvetia.data.InstanceFactory;
@@ -166,7 +167,7 @@ public class DocumentIndexer implements DocumentProcess
   private void indexText(Map<String,Entry> entries, Text text)
   {
     // Texts that were never tokenized contribute no terms.
-    if(!text.containsLayer("org.obvetia.analysis.tokens")) {
+    if(!text.containsLayer(AnnotationLayer.TOKENS)) {
       return;
     }
     

@@ -135,13 +135,13 @@ class SAXHandler extends DefaultHandler {
 	protected void buildTrees() {
 		for (Map.Entry<String,TreeNode> me: map.entrySet()) {
 			int i;
-			String s = (String)me.getKey();
+			String s = me.getKey();
 			i = s.lastIndexOf('.');			
 			if (i == -1) {
 				continue;
 			}			
 			
-			TreeNode parent = (TreeNode)map.get(s.subSequence(0,i));
+			TreeNode parent = map.get(s.subSequence(0,i));
 			if (parent == null) {
 				continue;			
 			}
