@@ -30,9 +30,9 @@ public abstract class AbstractEvaluator implements TermEvaluator {
     public double getScore(int index) {
         double max = 0;
         for (int i = 0; i < getStatistics().numOfCategories(); i++) {
-            double tmp = getScore(index, i);
-            if (tmp > max)
-                max = tmp;
+            double score = getScore(index, i);
+            if (score > max)
+                max = score;
         }
         return max;
     }
@@ -45,11 +45,11 @@ public abstract class AbstractEvaluator implements TermEvaluator {
     }
 
     protected double sumForEachCategory(int index) {
-        double tmp = 0;
+        double sum = 0;
         for (int i = 0; i < getStatistics().numOfCategories(); i++) {
-            tmp += getScore(index, i);
+            sum += getScore(index, i);
         }
-        return tmp;
+        return sum;
     }
 
 }

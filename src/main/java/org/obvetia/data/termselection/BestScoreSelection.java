@@ -85,26 +85,26 @@ public class BestScoreSelection implements TermSelection {
         }
         
         // When nothing matches, num is 0 and the copy loop never reads from = -1.
-        int[] tmp = new int[num];
-        for (int i = 0, j = from; i < tmp.length; i++, j++) {
-            tmp[i] = indices[j];
+        int[] selected = new int[num];
+        for (int i = 0, j = from; i < selected.length; i++, j++) {
+            selected[i] = indices[j];
         }
 
-        return tmp;
+        return selected;
     }
 
     public int[] getSelectedTerms() {
-        double[] tmp = new double[numOfTerms];
+        double[] scores = new double[numOfTerms];
         for (int i = 0; i < numOfTerms; i++)
-            tmp[i] = eval.getScore(i);
-        return selectTerms(tmp);
+            scores[i] = eval.getScore(i);
+        return selectTerms(scores);
     }
 
     public int[] getSelectedTerms(int category) {
-        double[] tmp = new double[numOfTerms];
+        double[] scores = new double[numOfTerms];
         for (int i = 0; i < numOfTerms; i++)
-            tmp[i] = eval.getScore(i, category);
-        return selectTerms(tmp);
+            scores[i] = eval.getScore(i, category);
+        return selectTerms(scores);
     }
 
 }

@@ -12,11 +12,11 @@ public class ChiStatisticEvaluator extends AbstractEvaluator {
     }
 
     public double getScore(int index, int category) {
-        int[][] tmp = getStatistics().contingencyTable(index, category);
-        double a = tmp[0][0];
-        double b = tmp[0][1];
-        double c = tmp[1][0];
-        double d = tmp[1][1];
+        int[][] table = getStatistics().contingencyTable(index, category);
+        double a = table[0][0];
+        double b = table[0][1];
+        double c = table[1][0];
+        double d = table[1][1];
         double n = a + b + c + d;
         // Any empty row or column makes this 0, and the score is then 0. For example, a=10, b=0,
         // c=0, d=10 gives 20*10000/10000 = 20.

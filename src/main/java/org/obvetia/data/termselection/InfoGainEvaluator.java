@@ -12,11 +12,11 @@ public class InfoGainEvaluator extends AbstractEvaluator {
     }
 
     public double getScore(int index, int category) {
-        int[][] tmp = getStatistics().contingencyTable(index, category);
-        double a = tmp[0][0];
-        double b = tmp[0][1];
-        double c = tmp[1][0];
-        double d = tmp[1][1];
+        int[][] table = getStatistics().contingencyTable(index, category);
+        double a = table[0][0];
+        double b = table[0][1];
+        double c = table[1][0];
+        double d = table[1][1];
         // Adds the gain of the table with its columns swapped.
         return (infoGain(a, b, c, d) + infoGain(b, a, d, c));
     }
@@ -26,16 +26,16 @@ public class InfoGainEvaluator extends AbstractEvaluator {
      * only the unswapped gain.
      */
     public double getScore(int index) {
-        double tmp = 0;
+        double sum = 0;
         for (int i = 0; i < getStatistics().numOfCategories(); i++) {
             int[][] table = getStatistics().contingencyTable(index, i);
             double a = table[0][0];
             double b = table[0][1];
             double c = table[1][0];
             double d = table[1][1];
-            tmp += infoGain(a, b, c, d);
+            sum += infoGain(a, b, c, d);
         }
-        return tmp;
+        return sum;
     }
 
     protected double infoGain(double a, double b, double c, double d) {

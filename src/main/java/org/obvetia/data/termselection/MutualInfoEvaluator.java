@@ -12,11 +12,11 @@ public class MutualInfoEvaluator extends AbstractEvaluator {
      * log2(a*n / ((a+c)(a+b))). For example, a=5, b=5, c=0, d=10 gives log2(100/50) = 1.
      */
     public double getScore(int index, int category) {
-        int[][] tmp = getStatistics().contingencyTable(index, category);
-        double a = tmp[0][0];
-        double b = tmp[0][1];
-        double c = tmp[1][0];
-        double d = tmp[1][1];
+        int[][] table = getStatistics().contingencyTable(index, category);
+        double a = table[0][0];
+        double b = table[0][1];
+        double c = table[1][0];
+        double d = table[1][1];
         double n = a + b + c + d;
         // When a is 0 and the margins are not, this is log2(0), which is negative infinity. The
         // base getScore(index) then yields 0 for that category.

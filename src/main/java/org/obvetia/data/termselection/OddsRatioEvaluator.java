@@ -9,11 +9,11 @@ public class OddsRatioEvaluator extends AbstractEvaluator {
     }
 
     public double getScore(int index, int category) {
-        int[][] tmp = getStatistics().contingencyTable(index, category);
-        double a = tmp[0][0];
-        double b = tmp[0][1];
-        double c = tmp[1][0];
-        double d = tmp[1][1];
+        int[][] table = getStatistics().contingencyTable(index, category);
+        double a = table[0][0];
+        double b = table[0][1];
+        double c = table[1][0];
+        double d = table[1][1];
         // Adding 0.5 to each cell keeps empty cells from dividing by zero. An all-zero table
         // scores 1, and a=d=1, b=c=0 scores 9.
         return (((a + 0.5) * (d + 0.5)) / ((c + 0.5) * (b + 0.5)));
