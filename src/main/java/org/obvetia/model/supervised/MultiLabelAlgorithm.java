@@ -36,7 +36,7 @@ public class MultiLabelAlgorithm<F extends DecisionFunction, S extends BuildSett
         DoubleMatrix1D y = DoubleFactory1D.indicatorMatrix(instances.size(), 1d, -1d);
 
         for (int c = 0; c < numOfCategories; c++) {
-            log.info(((c+1) + "/" + numOfCategories));
+            log.info((c+1) + "/" + numOfCategories);
 
             // +1 for instances in category c, -1 for all others.
             for (int i = 0; i < instances.size(); i++)

@@ -186,10 +186,10 @@ public class SupervisedTest {
     public void treeDepthLimitsTheSplits() throws Exception {
         TreeSettings settings = new TreeSettings();
         settings.setMaxDepth(0);
-        DecisionTree stump = (DecisionTree) new TreeAlgorithm().build(separable(), settings).getDecisionFunctions().get(0);
+        DecisionTree stump = new TreeAlgorithm().build(separable(), settings).getDecisionFunctions().get(0);
         assertTrue(stump.getRoot().isLeaf());
         settings.setMaxDepth(-1);
-        DecisionTree tree = (DecisionTree) new TreeAlgorithm().build(separable(), settings).getDecisionFunctions().get(0);
+        DecisionTree tree = new TreeAlgorithm().build(separable(), settings).getDecisionFunctions().get(0);
         assertTrue(!tree.getRoot().isLeaf() && tree.getRoot().getLeftChild().isLeaf());
     }
 

@@ -436,7 +436,7 @@ public class Solver implements FunctionSolver<SVMDecisionFunction, SVMSettings> 
         if (activeSize == G.length) return;
 
         for (int i = activeSize; i < G.length; i++)
-            G[i] = Gbar[i] + (-1);
+            G[i] = Gbar[i] - 1;
 
         for (int i = 0; i < activeSize; i++)
             if (status[i] == FREE) {

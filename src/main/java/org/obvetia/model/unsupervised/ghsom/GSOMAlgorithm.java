@@ -98,7 +98,7 @@ public class GSOMAlgorithm implements Algorithm<GSOMModel, GSOMSettings>, Serial
 		return Math.sqrt(distanceSum / instances.size());
 	}
 	
-	private void printvarianceInfo(List<DoubleMatrix1D> centroids, Instances instances, GSOMSettings settings, int[] counts, double[][] varianceIn, double clustersMQE[]) {
+	private void printVarianceInfo(List<DoubleMatrix1D> centroids, Instances instances, GSOMSettings settings, int[] counts, double[][] varianceIn, double clustersMQE[]) {
 		double mapMQE = countMQE(centroids, instances, settings, counts, varianceIn, clustersMQE);
 		
 		System.out.print("Counts{ ");
@@ -288,7 +288,7 @@ public class GSOMAlgorithm implements Algorithm<GSOMModel, GSOMSettings>, Serial
 					
 					// ne orientira se glede na pozicijo v mreži ampak glede na vektorje
 					// count how many rows you need to go to be in the same row as a centroid found
-					int row = (int) Math.floor(cluster / columns);    
+					int row = cluster / columns;    
 					// Equals cluster % columns.
 					int column = cluster - row * columns;
 					
@@ -333,12 +333,12 @@ public class GSOMAlgorithm implements Algorithm<GSOMModel, GSOMSettings>, Serial
 			
 			// find winner - get centroid of neuron with highest variance
 			int errorCentroid = findErrorCentroid(counts, variance);
-			int rowErrorCentroid = (int) Math.floor(errorCentroid / columns);
+			int rowErrorCentroid = errorCentroid / columns;
 			int columnErrorCentroid = errorCentroid - rowErrorCentroid * columns;
 
 			// winners neighbour in which we add column or row
 			int farthestCentroid = findMaxDistanceNeighbour(errorCentroid, centroids, settings);
-			int rowFarthestCentroid = (int) Math.floor(farthestCentroid / columns);
+			int rowFarthestCentroid = farthestCentroid / columns;
 			int columnFarthestCentroid = farthestCentroid - rowFarthestCentroid * columns;
 			
 			// add row/column between winner and farthest neighbour

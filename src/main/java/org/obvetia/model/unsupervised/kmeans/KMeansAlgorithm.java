@@ -51,7 +51,7 @@ public class KMeansAlgorithm implements Algorithm<KMeansModel, KMeansSettings> {
             }
             for (int k = 0; k < centroids.size(); k++) {
                 if (counts[k] != 0)
-                    blas.dscal(1.0 / (double) counts[k], centroids.get(k));
+                    blas.dscal(1.0 / counts[k], centroids.get(k));
             }
         }
         log.info("#iter: " + c);

@@ -116,11 +116,10 @@ public class SammonAlgorithm {
      */
     public synchronized SammonModel build(Instances data, SammonSettings settings) {
 
-        data.numOfTerms();
         int numberOfInstances = data.size();
         List<DoubleMatrix1D> centroids = new ArrayList<DoubleMatrix1D>();
 
-        SammonModel sammonmodel = new SammonModel(centroids, settings);
+        SammonModel model = new SammonModel(centroids, settings);
 
         DoubleMatrix2D distanceMatrix = DoubleFactory2D.denseMatrix(numberOfInstances, numberOfInstances);
         DoubleMatrix2D distanceSammon = DoubleFactory2D.denseMatrix(numberOfInstances, numberOfInstances);
@@ -180,7 +179,7 @@ public class SammonAlgorithm {
             System.out.println("***DISTANCE MATRIX***");
             Utils.print(distanceMatrix, System.out);
         }
-        return sammonmodel;
+        return model;
     }
 
 }
