@@ -3,7 +3,6 @@ package task;
 import org.obvetia.data.Instances;
 import org.obvetia.data.processing.InstanceInputStream;
 import org.obvetia.model.Algorithm;
-import org.obvetia.model.BuildSettings;
 import org.obvetia.model.Model;
 import org.obvetia.model.unsupervised.ghsom.GSOMAlgorithm;
 import org.obvetia.model.unsupervised.ghsom.GSOMSettings;
@@ -11,23 +10,20 @@ import org.obvetia.util.math.Similarity;
 
 public class BuildModelGSOM {
 
-    /**
-     * The field is typed as BuildSettings, so each setter below has to cast it to GSOMSettings.
-     */
-    static BuildSettings settings = new GSOMSettings();
+    static GSOMSettings settings = new GSOMSettings();
     static Algorithm algorithm = new GSOMAlgorithm();
 
     public static void main(String[] argv) throws Exception {
         Instances instances = new Instances(new InstanceInputStream("temp/train-Times60s-ntc-mintsh10-maxtsh100-vectors"));
 
-        ((GSOMSettings) settings).setStartingRows(2);
-        ((GSOMSettings) settings).setStartingColumns(2);
-        ((GSOMSettings) settings).setExpandCycles(1);
-        ((GSOMSettings) settings).setInitNeighbourhood(2);
-        ((GSOMSettings) settings).setTau1(0.5);
-        ((GSOMSettings) settings).setInitLearnRate(0.2);
+        settings.setStartingRows(2);
+        settings.setStartingColumns(2);
+        settings.setExpandCycles(1);
+        settings.setInitNeighbourhood(2);
+        settings.setTau1(0.5);
+        settings.setInitLearnRate(0.2);
 
-        ((GSOMSettings) settings).setSimilarity(Similarity.dotProduct);
+        settings.setSimilarity(Similarity.dotProduct);
 
         System.out.println("building model:");
         long start = System.currentTimeMillis();
