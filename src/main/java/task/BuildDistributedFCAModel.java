@@ -58,7 +58,7 @@ public class BuildDistributedFCAModel
 		aktDir = System.getProperty("user.dir");
 		System.out.println(aktDir);
 		
-		BuildDistributedFCAModel ahoj = new BuildDistributedFCAModel();
+		BuildDistributedFCAModel build = new BuildDistributedFCAModel();
 		
 //Vytvorenie priecinka v /models/ s nazvom dir
 	    File tmp = new File(aktDir + "/models/" + dir);
@@ -75,7 +75,7 @@ public class BuildDistributedFCAModel
 		 out.println("Umiestnenie: " + getTempDir()+ '\n' + "Treshold: " + parameter + '\n' + "Pocet treadov: " + client);
 		 out.close();
 		
-		ahoj.DistributedModelingFCA(parameter, client);
+		build.DistributedModelingFCA(parameter, client);
 	}
 	
 	public static HierarchicalModel.Node getGHSOMLattice(int i)
@@ -174,8 +174,7 @@ public class BuildDistributedFCAModel
 	
 	public static String getTempDir()
 	{
-	      String tempDir = TEMP_DIR;
-	      return tempDir;
+	      return TEMP_DIR;
 	} 
 
 	/**

@@ -31,11 +31,9 @@ public class BuildFCAModels
 		
 		double treshold = 0.04;
 		
-		Instances instSlice = new Instances();
-		
 		long start = System.currentTimeMillis();
 		HierarchicalModel ghsomModel = (HierarchicalModel) Utils.readObject ("temp/model-ghsom");
-		printNode (ghsomModel.getRoot(), instances, treshold);
+		buildNodeModels (ghsomModel.getRoot(), instances, treshold);
 	
 		System.out.println(((float)(System.currentTimeMillis()-start))/1000 +"s");
 		Utils.writeObject(models, "tmp/FCAModels");
@@ -45,7 +43,7 @@ public class BuildFCAModels
 	/**
 	 * Recurses into expanded neurons and builds a lattice for each neuron with a null child.
 	 */
-	public static void printNode (HierarchicalModel.Node node, Instances inst, double treshold) throws Exception
+	public static void buildNodeModels (HierarchicalModel.Node node, Instances inst, double treshold) throws Exception
 	{
 		ClusteringModel model = node.getModel();
 		int [] clusters = null;
@@ -69,7 +67,7 @@ public class BuildFCAModels
 				{ 
 					if( clusters[j] == i ) elem.add( inst.get(j) );
 				}
-				printNode(ch, elem, treshold);
+				buildNodeModels(ch, elem, treshold);
 				elem.clear();
 			}
 			if ( ch == null)
@@ -92,14 +90,14 @@ public class BuildFCAModels
 	 */
 	public static String getFileName (HierarchicalModel.Node node)
 	{
-		String S = new String("");
+		String path = "";
 		while (node.getParent() != null)
 		{
 			int n = node.getParent().getChildren().indexOf(node);
-			S = '-' + Integer.toString(n) + S; 
+			path = '-' + Integer.toString(n) + path; 
 			node = node.getParent();
 		}
-		return new String("model" + S);
+		return "model" + path;
 	}
 	
 	
@@ -125,11 +123,11 @@ public class BuildFCAModels
 		// Lattices are built only for more than 2 vectors.
 		if (inst.size() > 2)
 		{
-			ConceptLattice moj = new ConceptLattice(inst);
-			models.add(moj);
-			nodeName = new String("FCA " + getFileName(parentNode) + "-" + index);
+			ConceptLattice lattice = new ConceptLattice(inst);
+			models.add(lattice);
+			nodeName = "FCA " + getFileName(parentNode) + "-" + index;
 			System.out.print(nodeName);
-			System.out.println(" docs number: " + moj.getDocuments().size());
+			System.out.println(" docs number: " + lattice.getDocuments().size());
 		}
 	}
 	
@@ -150,13 +148,13 @@ public class BuildFCAModels
 		{
 			ArrayList<ConceptLattice> model = new ArrayList<ConceptLattice>();
 			long startujem = System.currentTimeMillis();
-			ConceptLattice moj = new ConceptLattice (inst);
-			model.add(moj);
+			ConceptLattice lattice = new ConceptLattice (inst);
+			model.add(lattice);
 			// The file name has no space, for example FCAmodel-1-3-5.
 			Utils.writeObject(model , cesta + "/" + "FCA" + getFileName(parentNode)  +"-"+index );
-			nodeName = new String("FCA" + getFileName(parentNode) + "-" + index);
+			nodeName = "FCA" + getFileName(parentNode) + "-" + index;
 			System.out.print(nodeName);
-			System.out.println(" docs number: " + moj.getDocuments().size() + "  Doba vypoctu: "+  ( (float)(System.currentTimeMillis()-startujem)/1000 ));
+			System.out.println(" docs number: " + lattice.getDocuments().size() + "  Doba vypoctu: "+  ( (float)(System.currentTimeMillis()-startujem)/1000 ));
 		}
 	}
 	
@@ -172,8 +170,7 @@ public class BuildFCAModels
 		}
 		if (inst.size() > 2)
 		{
-			ConceptLattice moj = new ConceptLattice (inst);
-			return moj;
+			return new ConceptLattice (inst);
 		}
 		return null;
 	}

@@ -164,7 +164,7 @@ public class BuildHierarchy
 		ConceptNode first = nodes.get(0);
 		ConceptNode actual = first;
 		int depth = 0;
-		String actualName = new String("alpha");
+		String actualName = "alpha";
 		// Follows the down neighbour that holds the document, 0 for the pair's first node and 1
 		// for its second, so the name grows like alpha-0-1.
 		while ( ! actual.getGotLattice() ) 

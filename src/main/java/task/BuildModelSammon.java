@@ -55,12 +55,12 @@ public class BuildModelSammon {
         List<DoubleMatrix1D> list = model.getCentroids();
         for (int i = 0; i < list.size(); i++) {
             System.out.print((i + 1) + ". ");
-            DoubleMatrix1D doubleMatrix1D = list.get(i);
+            DoubleMatrix1D centroid = list.get(i);
             System.out.print("[");
-            for (int j = 0; j < doubleMatrix1D.size(); j++) {
+            for (int j = 0; j < centroid.size(); j++) {
                 if (j > 0)
                     System.out.print(", ");
-                System.out.print(doubleMatrix1D.get(j));
+                System.out.print(centroid.get(j));
             }
             System.out.println("]");
         }
@@ -84,7 +84,7 @@ public class BuildModelSammon {
                 // after every cell.
                 String s = "clear: left;";
                 for (int c = 0; c < maxX * 2; c++) {
-                    boolean b = false;
+                    boolean found = false;
                     boolean axis = r == maxY || c == maxX;
 
                     double x = 0;
@@ -92,19 +92,19 @@ public class BuildModelSammon {
 
                     // The search stops at the first centroid that lands in this cell, so x and y
                     // hold that point's exact coordinates for the link.
-                    for (int i = 0; i < list.size() && !b; i++) {
-                        DoubleMatrix1D mat = list.get(i);
-                        x = mat.get(0);
-                        y = mat.get(1);
+                    for (int i = 0; i < list.size() && !found; i++) {
+                        DoubleMatrix1D centroid = list.get(i);
+                        x = centroid.get(0);
+                        y = centroid.get(1);
                         // Coordinates are rounded to the nearest integer. For example (3.4, -1.6)
                         // lands at c = 53, r = 52.
-                        b = maxY - r == Math.round(y) && -maxX + c == Math.round(x);
+                        found = maxY - r == Math.round(y) && -maxX + c == Math.round(x);
                     }
 
                     // Only axis cells and cells holding a point are emitted, and all other cells
                     // produce no markup.
-                    if (axis || b) {
-                        if (b) {
+                    if (axis || found) {
+                        if (found) {
                             fos.write("<a href=\"#" + x + "," + y + "\">");
                         }
                         fos.write("<div style=\"position:absolute; margin-left:"
@@ -120,7 +120,7 @@ public class BuildModelSammon {
                             fos.write("border-bottom:1px solid blue;");
                         }
 
-                        if (b) {
+                        if (found) {
                             fos.write("background: red;");
                         } else {
                             fos.write("background: black;");
@@ -128,7 +128,7 @@ public class BuildModelSammon {
 
                         fos.write("\">");
                         fos.write("</div>");
-                        if (b) {
+                        if (found) {
                             fos.write("</a>");
                         }
                     }
@@ -141,9 +141,9 @@ public class BuildModelSammon {
             // Every centroid is listed with its unrounded coordinates, including those outside the
             // plotted range.
             for (int i = 0; i < list.size(); i++) {
-                DoubleMatrix1D mat = list.get(i);
-                double x = mat.get(0);
-                double y = mat.get(1);
+                DoubleMatrix1D centroid = list.get(i);
+                double x = centroid.get(0);
+                double y = centroid.get(1);
                 fos.write("" + x + ", " + y + "</br>");
             }
             fos.write("\t</body>\n</html>");

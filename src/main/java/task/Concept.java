@@ -25,7 +25,7 @@ class Concept implements Serializable
     {
         this.intent = upFunction(objects, documents); 
         this.extent = downFunction(this.intent, documents);
-        setIntentInedxes(); 
+        setIntentIndexes(); 
         this.upNeighbours = new ArrayList<Concept>(); 
         this.downNeighbours = new ArrayList<Concept>(); 
     }
@@ -33,18 +33,18 @@ class Concept implements Serializable
      * When no document reaches the given values, the passed array itself is kept as the intent, so
      * later changes to it show here.
      */
-    public Concept(double[] Attributes, Instances documents) 
+    public Concept(double[] attributes, Instances documents) 
     {
-        this.extent = downFunction(Attributes, documents);
+        this.extent = downFunction(attributes, documents);
         if (!this.extent.isEmpty())
         {
              this.intent = upFunction(this.extent, documents);
         }
         else
         {        
-            this.intent = Attributes; 
+            this.intent = attributes; 
         }
-        setIntentInedxes(); 
+        setIntentIndexes(); 
         this.upNeighbours = new ArrayList<Concept>(); 
         this.downNeighbours = new ArrayList<Concept>();
     }
@@ -60,7 +60,7 @@ class Concept implements Serializable
         }
         this.intent = temp;
         this.extent = new ArrayList<Integer>();
-        setIntentInedxes();
+        setIntentIndexes();
         this.upNeighbours = new ArrayList<Concept>();
         this.downNeighbours = new ArrayList<Concept>();
     }
@@ -68,7 +68,7 @@ class Concept implements Serializable
      * Lists, in ascending order, the terms whose intent value is above zero. It must be rerun
      * whenever intent changes.
      */
-    private void setIntentInedxes()
+    private void setIntentIndexes()
     {
         this.intentIndexes = new ArrayList<Integer>(); 
         for (int i = 0; i < this.intent.length; i++) 
@@ -103,11 +103,11 @@ class Concept implements Serializable
         return leastValues; 
     }
     /**
-     * A document passes only if every term is at least Attributes[j]. For example, {0.2, 0}
-     * rejects {0.1, 0.5}. Attributes must have numOfTerms entries, and the result is in ascending
+     * A document passes only if every term is at least attributes[j]. For example, {0.2, 0}
+     * rejects {0.1, 0.5}. attributes must have numOfTerms entries, and the result is in ascending
      * index order without duplicates.
      */
-    public static ArrayList<Integer> downFunction(double[] Attributes, Instances documents)
+    public static ArrayList<Integer> downFunction(double[] attributes, Instances documents)
     {
         ArrayList<Integer> passedObjects = new ArrayList<Integer>();
         for (int i = 0; i < documents.size(); i++)
@@ -115,12 +115,11 @@ class Concept implements Serializable
             passedObjects.add(i);
             for (int j = 0; j < documents.numOfTerms(); j++)
             {
-                if (documents.get(i).get(j) < Attributes[j])
+                if (documents.get(i).get(j) < attributes[j])
                 {
                     // Each document index is added optimistically and removed again on the first
                     // failing term.
-                    int last = passedObjects.size()-1;
-                    passedObjects.remove(last);
+                    passedObjects.remove(passedObjects.size()-1);
                     break;
                 }
             }

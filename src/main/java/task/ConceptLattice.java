@@ -176,9 +176,7 @@ public class ConceptLattice implements Serializable
         ArrayList<Concept> upNeighbors = act.getUpNeighbours(); 
         for (int i = 0; i < upNeighbors.size(); i++)
         {
-            Concept c = upNeighbors.get(i); 
-            act = c;
-            printFrom(act);
+            printFrom(upNeighbors.get(i));
         }
     }
     

@@ -39,7 +39,6 @@ public class UpperNeighbor {
 		ArrayList<Concept> upNeighbors = new ArrayList<Concept>();
 		// A^-|A
 		ArrayList<Integer> xMinusA = new ArrayList<Integer>();
-		ArrayList<Integer> min = new ArrayList<Integer>();
 		ArrayList<Integer> docIDs = new ArrayList<Integer>();
 		
 		for (int i = 0; i < documents.size(); i++)
@@ -56,13 +55,11 @@ public class UpperNeighbor {
 		}
 
 		// min is a copy, so removing from it does not disturb the loop over xMinusA.
-		min = (ArrayList<Integer>) xMinusA.clone();
+		ArrayList<Integer> min = (ArrayList<Integer>) xMinusA.clone();
 		
 		// x \in A^-
 		for (Integer x : xMinusA) {
 			
-			double[] beOne = new double[documents.numOfTerms()];
-			ArrayList<Integer> aOne = new ArrayList<Integer>();
 			// Ax
 			ArrayList<Integer> aUx = (ArrayList<Integer>) actConcept.getExtent().clone();
 			
@@ -70,10 +67,10 @@ public class UpperNeighbor {
 			aUx.add(x);
 			
 			// B(Ax)
-			beOne = Concept.upFunction(aUx, documents);
+			double[] beOne = Concept.upFunction(aUx, documents);
 			
 			// A(Ax)
-			aOne = Concept.downFunction(beOne, documents);
+			ArrayList<Integer> aOne = Concept.downFunction(beOne, documents);
 			
 			// A(Ax) - A
 			ArrayList<Integer> aMinusAone = new ArrayList<Integer>();

@@ -258,7 +258,7 @@ public class Wordnet_2_0_Parser {
 		System.out.println("  " + POS_FILES[pos] + " synsets: " + list.size());
 		// resolveSynset binary-searches this array by offset, and it is never sorted. The data
 		// file must therefore list synsets in ascending offset order.
-		synsets[pos] = (Synset [])(Synset [])list.toArray(new Synset [list.size()]);
+		synsets[pos] = (Synset [])list.toArray(new Synset [list.size()]);
 		return indexOffset;
 	}
 	
@@ -276,7 +276,7 @@ public class Wordnet_2_0_Parser {
 		}
 		in.close();
 		System.out.println("  " + POS_FILES[pos] + " words: " + list.size());
-		words[pos] = (Word [])(Word [])list.toArray(new Word [list.size()]);
+		words[pos] = (Word [])list.toArray(new Word [list.size()]);
 	}
 		
 	private static final Word parseWord(String line) {
