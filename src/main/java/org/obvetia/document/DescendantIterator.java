@@ -19,12 +19,12 @@ class DescendantIterator implements Iterator<Content> {
     /**
      * Used as a FIFO, so descendants come out level by level: all children, then grandchildren.
      */
-    private Queue<ListIterator<Content>> stack =
+    private Queue<ListIterator<Content>> queue =
             new LinkedList<ListIterator<Content>>();
 
 
     public DescendantIterator(Parent parent) {
-        stack.add(parent.getContent().listIterator());
+        queue.add(parent.getContent().listIterator());
     }
 
 
@@ -38,25 +38,25 @@ class DescendantIterator implements Iterator<Content> {
     public boolean hasNext() {
         // Every queued iterator is checked, since the head may be exhausted while later ones are
         // not.
-        for (Iterator<Content> i : stack)
+        for (Iterator<Content> i : queue)
             if (i.hasNext())
                 return true;
         return false;
     }
 
     public Content next() {
-        iterator = stack.peek();
+        iterator = queue.peek();
         if (iterator == null)
             throw new NoSuchElementException();
         else if (!iterator.hasNext()) {
             // Drops the exhausted head and retries with the next queued list.
-            stack.remove();
+            queue.remove();
             return next();
         }
         else {
             Content content = iterator.next();
             if (content instanceof Parent)
-                stack.add(((Parent)content).getContent().
+                queue.add(((Parent)content).getContent().
                         listIterator());
             return content;
         }
